@@ -272,11 +272,11 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(this,
@@ -312,7 +312,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
     private void setAsWallpaper(int position) {
     	if(wallpaperEnabled) {
             // On these older devices the asset stream is written straight to WallpaperManager.
-            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isLiveWallpaperAvailable()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
         		String assetFile = getAssetPath(position);
             	if(assetFile != "") {
         			try {

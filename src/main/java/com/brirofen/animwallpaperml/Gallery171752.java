@@ -50,13 +50,13 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
      * Evaluated once per process and shared with the static PhotoViewHolder, which also reads it
      * to build the context menu.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
     /**
      * Gates both the share menu item and the share branch in onContextItemSelected.
      */
     private static boolean shareEnabled = false;
 
-    private static AndromoActivity.ParentNavigationHelper activityHelper = new AndromoActivity.ParentNavigationHelper();
+    private static AndromoActivity.NavigationHelper activityHelper = new AndromoActivity.NavigationHelper();
 
     /*
 	 * UI references.
@@ -315,8 +315,8 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
-                        if (WallpaperHelper.isDeviceBlacklisted())
-                            WallpaperHelper.showDeviceBlacklistDialog(this);
+                        if (WallpaperHelper.isWallpaperPickerAvailable())
+                            WallpaperHelper.openWallpaperPicker(this);
                         else {
                             try {
 
@@ -410,7 +410,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
             // The clicked adapter position is passed under the key "index_position".
             detailIntent.putExtra("index_position", position);
 
-            Navigator.to(this, detailIntent);
+            Navigator.open(this, detailIntent);
         } catch (ClassNotFoundException e) {
             // No detail activity available - nothing to open
         }
@@ -474,7 +474,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                     // The tag is cleared once the drawable has been set.
                     photoViewHolder.thumbnail.setTag(thumbnailPath);
 
-                    BitmapDrawable drawable = imageLoader.loadDrawable(thumbnailPath, task);
+                    BitmapDrawable drawable = imageLoader.load(thumbnailPath, task);
 
                     //Set the drawable for this thumbnail if it is available.
                     if (drawable != null) {
@@ -661,9 +661,9 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                                             }
                                         }
                                     };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(msg).a(dialogClickListener).b(dialogClickListener)
-                                    .a()
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(msg).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                    .create()
                                     .show();
                         } else {
                             // Ask for permission.
@@ -739,7 +739,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
 
         // -1 means the style is not yet resolved.
         if (galleryStyle == -1) {
-            galleryStyle = ActivityIdResolver.resolveStyle(this);
+            galleryStyle = ActivityIdResolver.resolve(this);
         }
 
         this.setToolbarTitle(R.string.Gallery171752_activity_title);
@@ -792,14 +792,14 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
         }
 
         // Load ads into the content ad layout
-        AdHelper.loadContentAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadContentAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

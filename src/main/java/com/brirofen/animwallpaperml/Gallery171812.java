@@ -52,7 +52,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
     {
         // This is evaluated once per class load. The flags are static so the static
         // ThumbnailViewHolder can read them without an activity instance.
-        canSetWallpaper = !DeviceCapabilities.isWallpaperBlocked();
+        canSetWallpaper = !DeviceCapabilities.isRestricted();
     }
 
     private static boolean canShare = false;     // can select "share" action
@@ -299,7 +299,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
         // On Gingerbread and later, or when the helper prefers it, the system "Set as" chooser is
         // used. Older devices get the wallpaper set directly from the asset stream.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                || WallpaperHelper.prefersSetAs())
+                || WallpaperHelper.prefersChooser())
         {
 
             // "set as" is enabled
@@ -361,9 +361,9 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                 {
                     // This runs when no app handles ACTION_ATTACH_DATA. An external handler is
                     // preferred, and setting the wallpaper directly is the last resort.
-                    if (WallpaperHelper.hasExternalHandler())
+                    if (WallpaperHelper.isWallpaperPickerAvailable())
                     {
-                        WallpaperHelper.openExternalHandler(this);
+                        WallpaperHelper.openWallpaperPicker(this);
                     }
                     else
                     {
@@ -424,7 +424,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onPhotoClicked(int photoIndex)
+    public final void onPhotoClick(int photoIndex)
     {
         try
         {
@@ -434,7 +434,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
             photoActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The tapped grid position is passed under the key "index_position".
             photoActivity.putExtra("index_position", photoIndex);
-            Navigator.startActivity(this, photoActivity);
+            Navigator.open(this, photoActivity);
         }
 
         catch (ClassNotFoundException ignored)
@@ -550,7 +550,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).b(body).a(doNothingListener).b(doNothingListener).a().show();
+                            new AlertDialog.Builder(this).setMessage(body).setPositiveButton(android.R.string.ok, doNothingListener).setNegativeButton(android.R.string.cancel, doNothingListener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -677,7 +677,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadContentAd(this, contentAdLayout);
+        AdHelper.loadBannerAd(this, contentAdLayout);
     }
 
     @Override
@@ -691,7 +691,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
     {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadContentAd(this, contentAdLayout);
+        AdHelper.loadBannerAd(this, contentAdLayout);
     }
 
     @Override
@@ -820,7 +820,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
             // The tag holds the asset path while the drawable loads and is cleared when the cache
             // returns it at once.
             viewHolder.thumbnail.setTag(thumbnailFile);
-            BitmapDrawable bitmapDrawable = imageCache.getDrawable(thumbnailFile, imageLoadTask);
+            BitmapDrawable bitmapDrawable = imageCache.load(thumbnailFile, imageLoadTask);
             if (bitmapDrawable != null)
             {
                 viewHolder.thumbnail.setImageDrawable(bitmapDrawable);
@@ -872,7 +872,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                     // getAdapterPosition can be -1 if the holder was removed before the tap, and
                     // it is passed on unchanged.
                     int adapterPosition = getAdapterPosition();
-                    clickListener.onPhotoClicked(adapterPosition);
+                    clickListener.onPhotoClick(adapterPosition);
                 }
             }
 

@@ -59,7 +59,7 @@ public class Gallery171826 extends AndromoActivity
      */
     private static boolean wallpaperSupported = !DeviceCapabilities.isRestricted();
 
-    private static AndromoActivity.ParentReachabilityHelper parentHelper = new AndromoActivity.ParentReachabilityHelper(); //used for the parent activity reachability check
+    private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper(); //used for the parent activity reachability check
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -72,7 +72,7 @@ public class Gallery171826 extends AndromoActivity
     private int layoutType = 1; //0: list, 1: grid
 
     @Override
-    public final void openPhotoDetail(int index) {
+    public final void onPhotoClick(int index) {
         try {
             // The detail class is looked up by name. If it is absent the click silently does
             // nothing.
@@ -81,7 +81,7 @@ public class Gallery171826 extends AndromoActivity
             // CLEAR_TOP brings back an existing detail instance instead of stacking another.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
-            Navigator.navigate(this, intent);
+            Navigator.open(this, intent);
 
         } catch (ClassNotFoundException ignore) {}
     }
@@ -168,8 +168,8 @@ public class Gallery171826 extends AndromoActivity
                             }
                         };
 
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Gallery171826.this);
-                        builder.b(message).a(listener).b(listener).a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Gallery171826.this);
+                        builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                         // Returns without setting the wallpaper. It is set later in
                         // onRequestPermissionsResult if the user grants. A negative answer or a
@@ -224,7 +224,7 @@ public class Gallery171826 extends AndromoActivity
 
         // Resolved only once, while still at its -1 default.
         if (contextId == -1) {
-            contextId = ActivityIdResolver.resolveId(this);
+            contextId = ActivityIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery171826_activity_title);
@@ -276,7 +276,7 @@ public class Gallery171826 extends AndromoActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -289,7 +289,7 @@ public class Gallery171826 extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -355,7 +355,7 @@ public class Gallery171826 extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        if (parentHelper.isReachable(this, "material")) {
+        if (parentHelper.isParentReachable(this, "material")) {
             return true;
         } else {
             return false;
@@ -506,7 +506,7 @@ public class Gallery171826 extends AndromoActivity
 
         // Before API 9 the asset is streamed straight into WallpaperManager, with no copy and no
         // chooser.
-        if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isUnsupported()) {
+        if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersChooser()) {
             String sourcePath = getPhotoPath(index);
 
             if (sourcePath != "") {
@@ -575,8 +575,8 @@ public class Gallery171826 extends AndromoActivity
                 catch (android.content.ActivityNotFoundException ex) {
                     // No app handles ACTION_ATTACH_DATA. Show help if configured, otherwise set
                     // the wallpaper directly from the asset.
-                    if (WallpaperHelper.shouldShowHelp()) {
-                        WallpaperHelper.showHelp(this);
+                    if (WallpaperHelper.isWallpaperPickerAvailable()) {
+                        WallpaperHelper.openWallpaperPicker(this);
                     } else {
                         //fall back to setting the wallpaper directly from the asset
                         try {
@@ -681,7 +681,7 @@ public class Gallery171826 extends AndromoActivity
             public final void onClick(View v) {
                 if (listener != null) {
                     int position = getAdapterPosition();
-                    listener.openPhotoDetail(position);
+                    listener.onPhotoClick(position);
                 }
             }
 
