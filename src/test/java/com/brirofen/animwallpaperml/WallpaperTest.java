@@ -3,7 +3,6 @@ package com.brirofen.animwallpaperml;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,14 +71,6 @@ public class WallpaperTest {
                 + "/photo_" + (position + 1) + ".jpg";
     }
 
-    private byte[] assetBytes(String asset) throws IOException {
-        try (InputStream in = app.getAssets().open(asset)) {
-            byte[] bytes = new byte[in.available()];
-            assertEquals(bytes.length, in.read(bytes));
-            return bytes;
-        }
-    }
-
     /** Checks that the last start was the "Set as" chooser for the media row of that file. */
     private void assertChooserFor(AndromoActivity gallery, File file) {
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
@@ -113,12 +103,12 @@ public class WallpaperTest {
             AndromoActivity gallery = GalleryTest.openGallery(row);
             setAsWallpaper(gallery, 1);
             File first = new File(folder, "wallpaper.jpg");
-            assertArrayEquals(assetBytes(photo(gallery, 1)), Files.readAllBytes(first.toPath()));
+            assertArrayEquals(ShareTest.read(app.getAssets().open(photo(gallery, 1))), Files.readAllBytes(first.toPath()));
             assertChooserFor(gallery, first);
 
             setAsWallpaper(gallery, 1);
             File second = new File(folder, "wallpaper1.jpg");
-            assertArrayEquals(assetBytes(photo(gallery, 1)), Files.readAllBytes(second.toPath()));
+            assertArrayEquals(ShareTest.read(app.getAssets().open(photo(gallery, 1))), Files.readAllBytes(second.toPath()));
             assertChooserFor(gallery, second);
         }
     }
