@@ -314,13 +314,17 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
             // On these older devices the asset stream is written straight to WallpaperManager.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
         		String assetFile = getAssetPath(position);
-            	if(assetFile != "") {
+            	if(!"".equals(assetFile)) {
         			try {
             			// Set the flag before setStream so the resulting ACTION_WALLPAPER_CHANGED
             			// broadcast shows the success toast.
             			wallpaperPending = true;
         	            InputStream in = this.getResources().getAssets().open(assetFile);
-        	            WallpaperManager.getInstance(this).setStream(in);
+        	            try {
+        	                WallpaperManager.getInstance(this).setStream(in);
+        	            } finally {
+        	                in.close();
+        	            }
         	            
         	            getActivityTitleForAnalytics();
         			} catch (IOException e) {
@@ -332,7 +336,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
             else if(wallpaperEnabled) 
             {
         		String assetFile = getAssetPath(position);
-            	if(assetFile != "") {
+            	if(!"".equals(assetFile)) {
     	            // First copy the asset to public storage, then find or create its MediaStore
     	            // row, so a content URI can be handed to other apps.
     	            Uri uri = exportPhotoToGallery(position, wallpaperEnabled);
@@ -354,6 +358,9 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
     		    		      values.put(MediaStore.Images.Media.DATA, filePath);
     		    		      mediaContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     		    		}
+    	    		if(cursor != null) {
+    	    			cursor.close();
+    	    		}
     	    		
     	    		if(mediaContentUri != null) {
 						// ACTION_ATTACH_DATA lets the user choose a "set as" handler. Read and
@@ -378,7 +385,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
 			            	else // fall back to setting the wallpaper directly
 			            	{
 			            		try {
-					            	if(assetFile != "") {
+					            	if(!"".equals(assetFile)) {
 					        			try {
 					            			// This is the same direct path as the pre-Gingerbread
 					            			// branch, used when no app handles the chooser and no
@@ -386,7 +393,11 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
 					            			wallpaperPending = true;
 					        	            InputStream in = this.getResources().getAssets().open(assetFile);
 
-					        	            WallpaperManager.getInstance(this).setStream(in);
+					        	            try {
+					        	                WallpaperManager.getInstance(this).setStream(in);
+					        	            } finally {
+					        	                in.close();
+					        	            }
 					        	            
 					        	            getActivityTitleForAnalytics();
 					        			} catch (IOException e) {
@@ -408,14 +419,14 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
 
 
     /**
-     * An out-of-range position throws ArrayIndexOutOfBoundsException. An entry equal to the empty
-     * literal is returned without the directory prefix.
+     * An out-of-range position throws ArrayIndexOutOfBoundsException. An empty entry is returned
+     * without the directory prefix.
      */
     private String getAssetPath(int position) {
     	String assetFile = "";
     	String[] photos = getResources().getStringArray(R.array.Gallery171388_photo_files);
     	assetFile = photos[position];
-		if(assetFile != "") {
+		if(!"".equals(assetFile)) {
 			assetFile = "Gallery171388/gallery_833978_711648_171388/" + assetFile;
 		}
 		return assetFile;
@@ -425,7 +436,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
     	Intent intent = new Intent(android.content.Intent.ACTION_SEND);
     	intent.setType("image/jpeg");
     	String assetFile = getAssetPath(position);
-    	if(assetFile != "") {
+    	if(!"".equals(assetFile)) {
         	intent.putExtra(Intent.EXTRA_STREAM, 
         			Uri.parse("content://com.brirofen.animwallpaperml.provider.FileAssetProvider/" + assetFile));
         	intent = Intent.createChooser(intent, getString(R.string.share_using));
@@ -440,7 +451,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
         String mediaFilename = getAssetPath(position);
     	File exportFile = null;
     	Uri mediaContentUri = null;
-    	if(mediaFilename != "") {
+    	if(!"".equals(mediaFilename)) {
     		Uri uri = Uri.parse(mediaFilename);
 	        if(uri != null) {
 	        	String lastSegment = uri.getLastPathSegment();
@@ -502,6 +513,8 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
 			            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaContentUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						exportFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
     		}

@@ -165,11 +165,13 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
-                // Returned even when the copy threw, so a caller cannot tell a failed copy from a
-                // good one by the result alone.
+                // Returned even when the copy threw; the failed copy is deleted then, so the
+                // caller finds no file at this uri.
                 return destinationUri;
             }
         }
@@ -243,7 +245,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(int index) {
         String str[] = getResources().getStringArray(R.array.Gallery171752_photo_files);
 
-        if (str[index] != "") {
+        if (!"".equals(str[index])) {
             // This layout of folder, gallery folder and file name is shared with the thumbnail
             // path in PhotoAdapter and with the share URI. index must be within the photo_files
             // array.
@@ -295,6 +297,8 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                     data = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else
                     data = null;
+                if (cursor != null)
+                    cursor.close();
 
                 if (data != null) {
 
@@ -331,7 +335,11 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                                         InputStream in = getResources().getAssets().open(photoPath);
 
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(in);
+                                        try {
+                                            manager.setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
 
@@ -366,7 +374,11 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                     InputStream in = getResources().getAssets().open(photoPath);
 
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(in);
+                    try {
+                        manager.setStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     getActivityTitleForAnalytics();
 

@@ -176,6 +176,8 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -271,7 +273,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
         // binds positions from photo_index_files, so both arrays must list the same photos in the
         // same order.
         String photoFile = photoFiles[photoIndex];
-        if (photoFile != "")
+        if (!"".equals(photoFile))
         {
             // This is the same asset prefix the thumbnail adapter uses.
             return "Gallery171812/gallery_833978_711648_171812/" + photoFile;
@@ -340,6 +342,10 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
             {
                 uri = null;
             }
+            if (cursor != null)
+            {
+                cursor.close();
+            }
 
             if (uri != null)
             {
@@ -380,7 +386,14 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                                     wallpaperPending = true;
                                     Resources resources = getResources();
                                     InputStream stream = resources.getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try
+                                    {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    }
+                                    finally
+                                    {
+                                        stream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                                 catch (IOException e2)
@@ -411,7 +424,14 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     Resources resources = getResources();
                     InputStream stream = resources.getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try
+                    {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    }
+                    finally
+                    {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                 }
                 catch (IOException e)

@@ -373,7 +373,7 @@ public class Gallery171826 extends AndromoActivity
         // "".
         String[] photoFiles = getResources().getStringArray(R.array.Gallery171826_photo_files);
 
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Gallery171826/gallery_833978_711648_171826/" + photoFiles[index];
         } else {
             return "";
@@ -453,6 +453,8 @@ public class Gallery171826 extends AndromoActivity
                         sendBroadcast(mediaScanIntent.setData(resultUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -515,7 +517,11 @@ public class Gallery171826 extends AndromoActivity
                     // success toast. It is cleared on failure so no false success appears.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(sourcePath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     String activity = getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -549,6 +555,9 @@ public class Gallery171826 extends AndromoActivity
                 ContentValues newUri = new ContentValues();
                 newUri.put(MediaStore.Images.Media.DATA, fileName);
                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newUri);
+            }
+            if (c != null) {
+                c.close();
             }
 
             if (uri != null) {
@@ -584,7 +593,11 @@ public class Gallery171826 extends AndromoActivity
                                 try {
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(sourcePath);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     activity = getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperPending = false;
