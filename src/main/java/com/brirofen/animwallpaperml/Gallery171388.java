@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 public class Gallery171388 extends AndromoActivity implements PhotoClickListener {
 
-    int sourceId = -1;
+    int galleryId = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     ThumbnailAdapter adapter;
@@ -71,8 +71,8 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
         IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
         
-        if(sourceId == -1)
-        	sourceId = ActivityIdResolver.resolve(this);
+        if(galleryId == -1)
+        	galleryId = ActivityIdResolver.resolve(this);
 
         setToolbarTitle(R.string.Gallery171388_activity_title);
         recyclerView = (RecyclerView)findViewById(R.id.recycler);

@@ -68,7 +68,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
     /*
      * Other data
      */
-    int galleryStyle = -1;
+    int galleryId = -1;
     private int initialPosition = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
@@ -243,13 +243,13 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
      * @return the path of the asset file
      */
     private String getPhotoPath(int index) {
-        String str[] = getResources().getStringArray(R.array.Gallery171752_photo_files);
+        String photoFiles[] = getResources().getStringArray(R.array.Gallery171752_photo_files);
 
-        if (!"".equals(str[index])) {
+        if (!"".equals(photoFiles[index])) {
             // This layout of folder, gallery folder and file name is shared with the thumbnail
             // path in PhotoAdapter and with the share URI. index must be within the photo_files
             // array.
-            return "Gallery171752" + "/" + "gallery_833978_711648_171752" + "/" + str[index];
+            return "Gallery171752" + "/" + "gallery_833978_711648_171752" + "/" + photoFiles[index];
         } else
             return "";
     }
@@ -744,14 +744,14 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
         super.onCreate(savedInstanceState);
 
         // Register the WallpaperChangedReceiver for WALLPAPER_CHANGED
-        IntentFilter filterWalpaperChanged = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; moving only one of the two calls leaves
         // the receiver leaked or unregistered twice.
-        registerReceiver(wallpaperChangedReceiver, filterWalpaperChanged);
+        registerReceiver(wallpaperChangedReceiver, wallpaperChangedFilter);
 
-        // -1 means the style is not yet resolved.
-        if (galleryStyle == -1) {
-            galleryStyle = ActivityIdResolver.resolve(this);
+        // -1 means the id is not yet resolved.
+        if (galleryId == -1) {
+            galleryId = ActivityIdResolver.resolve(this);
         }
 
         this.setToolbarTitle(R.string.Gallery171752_activity_title);

@@ -320,12 +320,12 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
             // copy the asset to storage
             Uri uri = copyAssetToStorage(photoIndex, canSetWallpaper);
             File fp = new File(uri.getPath());
-            String filename_ = fp.getAbsolutePath();
+            String absolutePath = fp.getAbsolutePath();
 
             ContentResolver cr = getContentResolver();
             Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ",
-                    new String[]{filename_}, null);
+                    new String[]{absolutePath}, null);
             if (cursor != null && cursor.moveToFirst())
             {
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
@@ -335,7 +335,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
             else if (fp.exists())
             {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.ImageColumns.DATA, filename_);
+                values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                 uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
             else
@@ -349,13 +349,13 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
 
             if (uri != null)
             {
-                Intent intent_ = new Intent(Intent.ACTION_ATTACH_DATA);
-                intent_.setDataAndType(uri, "image/*");
-                intent_.putExtra("mimeType", "image/*");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                intent.setDataAndType(uri, "image/*");
+                intent.putExtra("mimeType", "image/*");
                 // The grant flags let the chosen app open the content URI without holding storage
                 // permission itself.
-                intent_.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                Intent chooser = Intent.createChooser(intent_, getString(R.string.set_as_chooser_title));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 // NEW_TASK starts the chooser in a task of its own.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
@@ -552,7 +552,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE))
                         {
                             String body = getString(R.string.file_save_permission_request);
-                            DialogInterface.OnClickListener doNothingListener = new DialogInterface.OnClickListener()
+                            DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener()
                             {
                                 public final void onClick(DialogInterface d, int i)
                                 {
@@ -570,7 +570,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).setMessage(body).setPositiveButton(android.R.string.ok, doNothingListener).setNegativeButton(android.R.string.cancel, doNothingListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(body).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -591,33 +591,33 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                 {
 
                     // get a share chooser intent for the photo and display it
-                    Intent i;
+                    Intent chooser;
                     if (canShare)
                     {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
-                        String str = getPhotoPath(itemIndex);
-                        if (str != "")
+                        String photoPath = getPhotoPath(itemIndex);
+                        if (photoPath != "")
                         {
                             // Sharing serves the asset through the app's content provider by its
                             // asset path. Nothing is copied, so no storage permission is asked.
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                                    "content://com.brirofen.animwallpaperml.provider.FileAssetProvider/" + str));
-                            i = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                                    "content://com.brirofen.animwallpaperml.provider.FileAssetProvider/" + photoPath));
+                            chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                         else
                         {
-                            i = null;
+                            chooser = null;
                         }
                     }
                     else
                     {
-                        i = null;
+                        chooser = null;
                     }
 
-                    if (i != null)
+                    if (chooser != null)
                     {
-                        startActivity(i);
+                        startActivity(chooser);
                     }
                     return true;
                 }

@@ -65,7 +65,7 @@ public class Gallery171826 extends AndromoActivity
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode; //permission request code
     private int selectedIndex;
-    int contextId = -1;
+    int galleryId = -1;
 
     private int columnWidth = 0;
     private int columnCount = 0;
@@ -223,8 +223,8 @@ public class Gallery171826 extends AndromoActivity
         registerReceiver(wallpaperReceiver, filter);
 
         // Resolved only once, while still at its -1 default.
-        if (contextId == -1) {
-            contextId = ActivityIdResolver.resolve(this);
+        if (galleryId == -1) {
+            galleryId = ActivityIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery171826_activity_title);
@@ -465,18 +465,18 @@ public class Gallery171826 extends AndromoActivity
 
     /**
      * Copies contents of an asset to a file
-     * @param file Input asset file descripter
+     * @param afd Input asset file descriptor
      * @param dest Output file
      * @throws IOException
      */
-    private static void copyAssetToFile(AssetFileDescriptor file, File dest) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor afd, File dest) throws IOException {
         InputStream is = null;
         OutputStream os = null;
         try {
             // The input stream is closed before the output stream. Any IOException is logged and
             // then rethrown to the caller.
             byte[] buffer = new byte[8192];
-            is = new BufferedInputStream(file.createInputStream());
+            is = new BufferedInputStream(afd.createInputStream());
             os = new BufferedOutputStream(new FileOutputStream(dest));
             int n;
             while ((n = is.read(buffer)) != -1) {
@@ -552,9 +552,9 @@ public class Gallery171826 extends AndromoActivity
                 int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
                 uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (wallpaperFile.exists()) {
-                ContentValues newUri = new ContentValues();
-                newUri.put(MediaStore.Images.Media.DATA, fileName);
-                uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newUri);
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, fileName);
+                uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
             if (c != null) {
                 c.close();
@@ -755,9 +755,9 @@ public class Gallery171826 extends AndromoActivity
 
         @Override
         final public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ThumbnailViewHolder mHolder = (ThumbnailViewHolder) holder;
+            ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
 
-            if ((mHolder == null) || (mHolder.thumbnail == null)) {
+            if ((viewHolder == null) || (viewHolder.thumbnail == null)) {
                 return;
             }
 
@@ -765,16 +765,16 @@ public class Gallery171826 extends AndromoActivity
             String thumbFile = "gallery_833978_711648_171826";
             String thumbPath = gallery + '/' + thumbFile + '/' + photoFiles[position];
 
-            ImageLoadTask imageTask = new ImageLoadTask(mHolder.thumbnail, thumbPath);
+            ImageLoadTask imageTask = new ImageLoadTask(viewHolder.thumbnail, thumbPath);
 
             // The tag records which path this view is waiting for. It is cleared when the cache
             // already holds the bitmap and it is applied at once.
-            mHolder.thumbnail.setTag(thumbPath);
+            viewHolder.thumbnail.setTag(thumbPath);
             BitmapDrawable bmp = imageCache.load(thumbPath, imageTask);
 
             if (bmp != null) {
-                mHolder.thumbnail.setImageDrawable(bmp);
-                mHolder.thumbnail.setTag(null);
+                viewHolder.thumbnail.setImageDrawable(bmp);
+                viewHolder.thumbnail.setTag(null);
             }
         }
 
