@@ -129,7 +129,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                 File storageDirectory;
                 // Environment.getExternalStoragePublicDirectory exists from API 8. Both branches
                 // resolve to Pictures/Wallpaper ML Anime on external storage.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     storageDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper ML Anime");

@@ -415,7 +415,7 @@ public class Gallery171826 extends AndromoActivity
                 File path;
                 // getExternalStoragePublicDirectory exists only from API 8. Older releases build
                 // the same folder by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper ML Anime");
                 } else {
                     path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper ML Anime");
@@ -508,7 +508,7 @@ public class Gallery171826 extends AndromoActivity
 
         // Before API 9 the asset is streamed straight into WallpaperManager, with no copy and no
         // chooser.
-        if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersChooser()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersChooser()) {
             String sourcePath = getPhotoPath(index);
 
             if (sourcePath != "") {
