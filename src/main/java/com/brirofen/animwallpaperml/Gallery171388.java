@@ -60,7 +60,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
     /**
      * This is evaluated once, when the class loads, and shared by every instance and view holder.
      */
-    private static boolean wallpaperEnabled = true && !DeviceCapabilities.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
     private static boolean shareEnabled = true;
 
     @Override
@@ -75,7 +75,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
         	galleryId = ActivityIdResolver.resolve(this);
 
         setToolbarTitle(R.string.Gallery171388_activity_title);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
         	WindowManager win = ((WindowManager)getSystemService(Context.WINDOW_SERVICE));
             Display display = win.getDefaultDisplay();
@@ -116,7 +116,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
             
         }
         
-        AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
                 // shown.
                 if(wallpaperEnabled || shareEnabled) view.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellSize, cellSize);
                 	thumbnail.setLayoutParams(params);
@@ -671,7 +671,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

@@ -249,7 +249,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
             // This layout of folder, gallery folder and file name is shared with the thumbnail
             // path in PhotoAdapter and with the share URI. index must be within the photo_files
             // array.
-            return "Gallery171752" + "/" + "gallery_833978_711648_171752" + "/" + photoFiles[index];
+            return "Gallery171752/gallery_833978_711648_171752/" + photoFiles[index];
         } else
             return "";
     }
@@ -276,7 +276,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
             if (photoPath != "") {
 
                 // Let the user choose the application that sets the wallpaper through Intent.ACTION_ATTACH_DATA.
-                Uri data = copyPhotoToGallery(index, this.canSetWallpaper);
+                Uri data = copyPhotoToGallery(index, canSetWallpaper);
 
                 File file = new File(data.getPath());
 
@@ -475,8 +475,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
 
                 if (photoViewHolder.thumbnail != null) {
 
-                    String thumbnailPath = "Gallery171752" + "/"
-                            + "gallery_833978_711648_171752" + "/" + photoFiles[position];
+                    String thumbnailPath = "Gallery171752/gallery_833978_711648_171752/" + photoFiles[position];
 
                     // Let the ImageLoadTask know which thumbnail it is loading and where to load
                     // it
@@ -528,8 +527,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
 
                 //Instantiate the view instance to hold each thumbnail in the grid
-                thumbnail = (ImageView) itemView.findViewById(R.id
-                        .thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     //Set the layout parameters required by grid columns
@@ -757,7 +755,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
         this.setToolbarTitle(R.string.Gallery171752_activity_title);
 
         // Set up the grid view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -804,14 +802,14 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
         }
 
         // Load ads into the content ad layout
-        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout));
 
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -197,7 +197,6 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
      */
     private static String uniqueFilePath(String location, String filename, String extension)
     {
-        String uniquePath = null;
         String currentFileName = filename + extension;
 
         File destinationFile = new File(location, currentFileName);
@@ -207,8 +206,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
             currentFileName = filename + i + extension;
             destinationFile = new File(location, currentFileName);
         }
-        uniquePath = "file://" + location + File.separator + currentFileName;
-        return uniquePath;
+        return "file://" + location + File.separator + currentFileName;
     }
 
     /**
@@ -384,8 +382,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                                     // ACTION_WALLPAPER_CHANGED broadcast may arrive while or right
                                     // after the call returns.
                                     wallpaperPending = true;
-                                    Resources resources = getResources();
-                                    InputStream stream = resources.getAssets().open(photoPath);
+                                    InputStream stream = getResources().getAssets().open(photoPath);
                                     try
                                     {
                                         WallpaperManager.getInstance(this).setStream(stream);
@@ -422,8 +419,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                 try
                 {
                     wallpaperPending = true;
-                    Resources resources = getResources();
-                    InputStream stream = resources.getAssets().open(photoPath);
+                    InputStream stream = getResources().getAssets().open(photoPath);
                     try
                     {
                         WallpaperManager.getInstance(this).setStream(stream);
@@ -651,7 +647,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery171812_activity_title);
 
         // set up recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             Display d = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -696,7 +692,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBannerAd(this, contentAdLayout);
     }
 
@@ -710,7 +706,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBannerAd(this, contentAdLayout);
     }
 
@@ -876,7 +872,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Each thumbnail is a square, thumbSize on each side.

@@ -230,7 +230,7 @@ public class Gallery171826 extends AndromoActivity
         setToolbarTitle(R.string.Gallery171826_activity_title);
 
         //initialize layout spacing params, then initialize layout and set adapter to recyclerView
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -246,7 +246,7 @@ public class Gallery171826 extends AndromoActivity
             // remainder is left, so the recomputed width below is never larger than the minimum.
             // For 1000 wide: 3 < 3.003, so 4 columns. For 1080 wide and 360 per entry: 3 == 3.0,
             // so it stays 3.
-            if (columnCount < (double)display.getWidth() / (double)columnWidth) {
+            if (columnCount < (double)display.getWidth() / columnWidth) {
                ++columnCount;
             }
 
@@ -276,20 +276,19 @@ public class Gallery171826 extends AndromoActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
-        boolean res = super.onCreateOptionsMenu(menu);
-        return res;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -522,7 +521,7 @@ public class Gallery171826 extends AndromoActivity
                     } finally {
                         is.close();
                     }
-                    String activity = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -576,7 +575,7 @@ public class Gallery171826 extends AndromoActivity
                 // activity actually started.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                String activity = getActivityTitleForAnalytics();
+                getActivityTitleForAnalytics();
 
                 try {
                     startActivity(intent);
@@ -598,7 +597,7 @@ public class Gallery171826 extends AndromoActivity
                                     } finally {
                                         is.close();
                                     }
-                                    activity = getActivityTitleForAnalytics();
+                                    getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -678,7 +677,7 @@ public class Gallery171826 extends AndromoActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnail, entrySize on each side, taken from the computed column
                     // width.
@@ -761,9 +760,7 @@ public class Gallery171826 extends AndromoActivity
                 return;
             }
 
-            String gallery = "Gallery171826";
-            String thumbFile = "gallery_833978_711648_171826";
-            String thumbPath = gallery + '/' + thumbFile + '/' + photoFiles[position];
+            String thumbPath = "Gallery171826/gallery_833978_711648_171826/" + photoFiles[position];
 
             ImageLoadTask imageTask = new ImageLoadTask(viewHolder.thumbnail, thumbPath);
 
