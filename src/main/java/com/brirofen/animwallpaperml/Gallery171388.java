@@ -433,7 +433,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
     }
 
     private Intent createShareIntent(int position) {
-    	Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+    	Intent intent = new Intent(Intent.ACTION_SEND);
     	intent.setType("image/jpeg");
     	String assetFile = getAssetPath(position);
     	if(!"".equals(assetFile)) {
@@ -480,7 +480,7 @@ public class Gallery171388 extends AndromoActivity implements PhotoClickListener
 		        File targetPath = null;
 		        // The public Pictures directory API exists only from Froyo on. Older versions
 		        // build the same path by hand.
-		        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+		        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		        	targetPath = new File(Environment.getExternalStoragePublicDirectory(
 		        		Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper ML Anime");
 		        } else {

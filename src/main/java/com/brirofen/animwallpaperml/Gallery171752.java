@@ -661,7 +661,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                                                 case DialogInterface.BUTTON_POSITIVE:
                                                     // Request for permission.
                                                     ActivityCompat.requestPermissions(Gallery171752.this,
-                                                            new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                             permissionRequestCode);
                                                     break;
 
@@ -678,7 +678,7 @@ public class Gallery171752 extends AndromoActivity implements PhotoClickListener
                         } else {
                             // Ask for permission.
                             ActivityCompat.requestPermissions(this,
-                                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else
                         setAsWallpaper(selectedPosition);

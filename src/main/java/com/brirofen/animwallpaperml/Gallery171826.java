@@ -152,15 +152,15 @@ public class Gallery171826 extends AndromoActivity
                 // grant callback can finish the wallpaper for the same entry.
                 permissionRequestCode = 2;
                 selectedIndex = itemId;
-                if (ContextCompat.checkSelfPermission(Gallery171826.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(Gallery171826.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ContextCompat.checkSelfPermission(Gallery171826.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery171826.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         final String message = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
-                                        android.support.v4.app.ActivityCompat.requestPermissions(Gallery171826.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                                        ActivityCompat.requestPermissions(Gallery171826.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                         break;
                                     case DialogInterface.BUTTON_NEGATIVE:
                                         break;
@@ -176,7 +176,7 @@ public class Gallery171826 extends AndromoActivity
                         // denial leaves it unset.
                         return true;
                     } else {
-                        android.support.v4.app.ActivityCompat.requestPermissions(Gallery171826.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                        ActivityCompat.requestPermissions(Gallery171826.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         return true;
                     }
                 }
@@ -580,7 +580,7 @@ public class Gallery171826 extends AndromoActivity
                 try {
                     startActivity(intent);
                 }
-                catch (android.content.ActivityNotFoundException ex) {
+                catch (ActivityNotFoundException ex) {
                     // No app handles ACTION_ATTACH_DATA. Show help if configured, otherwise set
                     // the wallpaper directly from the asset.
                     if (WallpaperHelper.isWallpaperPickerAvailable()) {
@@ -603,7 +603,7 @@ public class Gallery171826 extends AndromoActivity
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
-                        } catch (java.lang.NullPointerException exc) {
+                        } catch (NullPointerException exc) {
                             //just ignore here
                         }
                     }
