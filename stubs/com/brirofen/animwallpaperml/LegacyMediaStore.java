@@ -1,6 +1,6 @@
 /*
- * Stand-in for a legacy device's media store (the "media" authority), for the tests of the
- * wallpaper job: Robolectric's own media store refuses rows named by file path, as Android does
+ * Stand-in for a legacy device's media store (the "media" authority), for the tests of setting
+ * a wallpaper: Robolectric's own media store refuses rows named by file path, as Android does
  * for apps off legacy storage. Rows are kept in memory, found by _data and inserted with it.
  * The tests register it; the manifest does not.
  */

@@ -363,7 +363,7 @@ public class Gallery171812 extends AndromoActivity implements PhotoClickListener
                 }
                 catch (ActivityNotFoundException e)
                 {
-                    // This runs when no app handles ACTION_ATTACH_DATA. An external handler is
+                    // This runs when no app handles ACTION_ATTACH_DATA. The wallpaper picker is
                     // preferred, and setting the wallpaper directly is the last resort.
                     if (WallpaperHelper.isWallpaperPickerAvailable())
                     {

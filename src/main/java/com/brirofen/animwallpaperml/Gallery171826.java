@@ -581,8 +581,8 @@ public class Gallery171826 extends AndromoActivity
                     startActivity(intent);
                 }
                 catch (ActivityNotFoundException ex) {
-                    // No app handles ACTION_ATTACH_DATA. Show help if configured, otherwise set
-                    // the wallpaper directly from the asset.
+                    // No app handles ACTION_ATTACH_DATA. Open the wallpaper picker if available,
+                    // otherwise set the wallpaper directly from the asset.
                     if (WallpaperHelper.isWallpaperPickerAvailable()) {
                         WallpaperHelper.openWallpaperPicker(this);
                     } else {
